@@ -8,10 +8,10 @@ public class URLConstants {
     /** *是否是开发模式 **/
     public static boolean devMode = false;
     
-	/** 服务器路径 **/
-	public static String SERVER_HOST = devMode ? "http://192.168.1.111/dev_new" : "http://view.example";
-	/** 图片服务器 */
-	public static String IMG_SERVER = devMode ? "http://192.168.1.111/dev_new" : "http://img.example";
+	/** 服务器路径, the system property SERVER_HOST overrides it **/
+	public static String SERVER_HOST = System.getProperty("SERVER_HOST", devMode ? "http://192.168.1.111/dev_new" : "http://view.example");
+	/** 图片服务器, the system property IMG_SERVER overrides it */
+	public static String IMG_SERVER = System.getProperty("IMG_SERVER", devMode ? "http://192.168.1.111/dev_new" : "http://img.example");
 	
 	public static final String GET_NOTICE						= SERVER_HOST + "/mobile/notice/get.html";
 	public static final String INFO_MORE						= SERVER_HOST + "/mobile/info/more.html";

@@ -2,6 +2,7 @@ package com.telromex.common.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 public class DialogUtil {
 	public static ProgressDialog createProgressDialog(Context context, String msg) {
@@ -16,5 +17,6 @@ public class DialogUtil {
 	}
 	
 	public static void showNetError(Context context) {
+		Toast.makeText(context, "网络异常, 请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 }
