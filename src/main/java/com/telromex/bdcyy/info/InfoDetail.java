@@ -194,14 +194,13 @@ public class InfoDetail extends BaseActivity{
 		publisherView = (TextView)infoDetailHolder.list_header.findViewById(R.id.publisher);
 		publisherLayout = (RelativeLayout)infoDetailHolder.list_header.findViewById(R.id.publisherLayout);
 		infoContentView = (TextView)infoDetailHolder.list_header.findViewById(R.id.infoContent);
-		// Unlike the other detail views, the image is looked up in the activity layout, not in the
-		// header.
-		infoImg = (ImageView)findViewById(R.id.infoImg);
+		infoImg = (ImageView)infoDetailHolder.list_header.findViewById(R.id.infoImg);
 		commentCountView = (TextView)infoDetailHolder.list_header.findViewById(R.id.commentCount);
 		infoDetailHolder.commentButton = (Button)infoDetailHolder.list_header.findViewById(R.id.commentButton);
 		infoDetailHolder.addFavoriteButton = (Button)infoDetailHolder.list_header.findViewById(R.id.addFavoriteButton);
 		infoDetailHolder.shareButton = (Button)infoDetailHolder.list_header.findViewById(R.id.shareButton);
 		infoDetailHolder.closeButton = (Button)findViewById(R.id.closeButton);
+		infoDetailHolder.infoMoreButton = (Button)findViewById(R.id.top_btn_right);
 		
 		infoDetailHolder.list_footer = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.list_footer, null);
 		infoDetailHolder.commentListView.addFooterView(infoDetailHolder.list_footer);
@@ -240,6 +239,7 @@ public class InfoDetail extends BaseActivity{
 		infoDetailHolder.preInfoButton.setOnClickListener(listener);
 		infoDetailHolder.nextInfoButton.setOnClickListener(listener);
 		infoDetailHolder.closeButton.setOnClickListener(listener);
+		infoDetailHolder.infoMoreButton.setOnClickListener(listener);
 	}
 
 	
@@ -283,6 +283,11 @@ public class InfoDetail extends BaseActivity{
 					break;
 				case R.id.closeButton:
 					InfoDetail.this.finish();
+					break;
+				case R.id.top_btn_right:
+					intent = new Intent(InfoDetail.this, InfoMore.class);
+					intent.putExtra("content", info.getContent());
+					startActivity(intent);
 					break;
 				case R.id.preInfoButton:
 					// The index is moved only after the new item is shown, so infoListIndex always
@@ -332,6 +337,7 @@ public class InfoDetail extends BaseActivity{
 		clearCommentList();
 		hideRetryButton();
 		loadStart();
+		page = 1;
 		// The first request uses the overload without a page number.
 		InfoService.moreComment(InfoDetail.this, moreHandler, info.getId());
 	}

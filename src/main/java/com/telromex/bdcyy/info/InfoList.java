@@ -607,6 +607,7 @@ public class InfoList extends MainActivity {
 						// The url tag lets ImageHandler find this ImageView with findViewWithTag
 						// once the load completes.
 						holder.infoImg.setTag(url);
+						holder.infoImg.setOnClickListener(new ImageViewListener(url));
 						
 						Bitmap bitmap = null;
 						byte []bytes = info.getBitmapBytes();

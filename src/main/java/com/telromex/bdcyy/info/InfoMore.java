@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import com.telromex.bdcyy.BaseActivity;
 import com.telromex.bdcyy.R;
+import com.telromex.common.util.ShareUtil;
+import com.telromex.model.Info;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,11 @@ public class InfoMore extends BaseActivity {
 					// changing these numbers. The SMS intent leaves the recipient empty and puts
 					// content in "sms_body".
 					switch(position) {
+						case 0:
+							Info info = new Info();
+							info.setContent(content);
+							ShareUtil.showShare(InfoMore.this, info);
+							break;
 						case 1:
 							Intent mIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));   
 				            mIntent.putExtra("sms_body", content);   
