@@ -39,16 +39,15 @@ public class AppConnect {
     }
 
     public void showPopAd(Context context) {
-        if (popAdDialog != null && popAdDialog.isShowing()) {
-            return;
-        }
         popAdDialog = new Dialog(context);
         popAdDialog.setCancelable(true);
         popAdDialog.setContentView(adView(context));
         popAdDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                popAdDialog = null;
+                if (popAdDialog == dialog) {
+                    popAdDialog = null;
+                }
             }
         });
         popAdDialog.show();
