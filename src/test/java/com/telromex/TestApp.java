@@ -17,6 +17,8 @@ import com.telromex.service.ImageService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -29,14 +31,24 @@ import java.util.function.BooleanSupplier;
 import server.StubServer;
 
 /**
- * What the tests share. The stand-in server runs on 127.0.0.1. URLConstants reads the address once, so
+ * What the tests share; a test that extends it has the stand-in server on 127.0.0.1. URLConstants reads the address once, so
  * the port stays the same for the whole run while each restart begins from the test data:
  * infos 1 to 25 of category 1, one a day from 2016-06-01 (25 has an image and 3 comments, 24 has 25),
  * info 26 of category 2; user 1 (xiaoming / 123456) favors infos 1 to 12 and user 2 info 3.
  */
-public final class TestApp {
+public abstract class TestApp {
 
     private static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        restart();
+    }
+
+    @After
+    public void stopServer() {
+        stop();
+    }
 
     public static void restart() throws Exception {
         stop();

@@ -13,25 +13,13 @@ import com.telromex.bdcyy.info.InfoList;
 import com.telromex.bdcyy.user.Login;
 import com.telromex.bdcyy.user.UserAlterPassword;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoMainTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class InfoMainTest extends TestApp {
 
     private Intent click(InfoMain main, int entry) {
         ((GridView) main.findViewById(R.id.mainGridView)).performItemClick(null, entry, entry);

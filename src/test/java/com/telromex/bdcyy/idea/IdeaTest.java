@@ -10,8 +10,6 @@ import com.telromex.TestApp;
 import com.telromex.bdcyy.R;
 import com.telromex.bdcyy.Setting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class IdeaTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class IdeaTest extends TestApp {
 
     @Test
     public void sendsFeedbackAndRefusesAnEmptyOne() {

@@ -12,7 +12,6 @@ import com.telromex.TestApp;
 import com.telromex.bdcyy.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +20,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentTest {
+public class CommentTest extends TestApp {
 
     @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
+    public void setUp() {
         TestApp.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
     }
 
     @Test

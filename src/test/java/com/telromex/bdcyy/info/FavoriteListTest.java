@@ -11,25 +11,13 @@ import com.telromex.TestApp;
 import com.telromex.bdcyy.R;
 import com.telromex.bdcyy.user.Login;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class FavoriteListTest extends TestApp {
 
     @Test
     public void signedOutShowsTheLoginPrompt() {

@@ -9,24 +9,12 @@ import com.telromex.TestApp;
 import com.telromex.bdcyy.R;
 import com.telromex.common.util.DateUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HistoryDateListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class HistoryDateListTest extends TestApp {
 
     @Test
     public void listsTheDaysBackTo20110918AndOpensADaysInfos() {

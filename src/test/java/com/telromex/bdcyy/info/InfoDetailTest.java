@@ -12,25 +12,13 @@ import android.widget.TextView;
 import com.telromex.TestApp;
 import com.telromex.bdcyy.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoDetailTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class InfoDetailTest extends TestApp {
 
     /** Opens the newest info (25, with an image and 3 comments) from the latest list. */
     private InfoDetail openNewest() {

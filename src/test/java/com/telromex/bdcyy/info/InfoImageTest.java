@@ -11,24 +11,12 @@ import com.telromex.TestApp;
 import com.telromex.bdcyy.R;
 import com.telromex.service.ImageService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoImageTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class InfoImageTest extends TestApp {
 
     @Test
     public void showsThePlaceholderUntilTheImageArrivesAndATapCloses() throws Exception {

@@ -23,8 +23,6 @@ import com.telromex.common.util.ImageUtil;
 import com.telromex.common.util.SessionUtil;
 import com.telromex.model.Info;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class InfoListTest extends TestApp {
 
     private InfoList openLatest() {
         InfoList list = TestApp.openFromMain(0);

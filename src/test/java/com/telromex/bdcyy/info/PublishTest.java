@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.telromex.TestApp;
 import com.telromex.bdcyy.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest {
+public class PublishTest extends TestApp {
 
     @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
+    public void setUp() {
         TestApp.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.telromex.bdcyy.R;
 import com.telromex.common.util.SessionUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserAlterPasswordTest {
+public class UserAlterPasswordTest extends TestApp {
 
     @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
+    public void setUp() {
         TestApp.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
     }
 
     @Test

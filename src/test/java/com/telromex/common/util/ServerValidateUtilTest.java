@@ -10,25 +10,13 @@ import android.app.Application;
 
 import com.telromex.TestApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerValidateUtilTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.restart();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.stop();
-    }
+public class ServerValidateUtilTest extends TestApp {
 
     @Test
     public void asksTheServerForTheChannelsAdsAndValidateCodeAndKeepsTheActivation() {
