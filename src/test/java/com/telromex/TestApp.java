@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.telromex.bdcyy.InfoMain;
 import com.telromex.bdcyy.R;
 import com.telromex.bdcyy.user.Login;
+import com.telromex.common.util.ImageUtil;
 import com.telromex.service.ImageService;
 
 import org.json.JSONArray;
@@ -59,6 +60,8 @@ public abstract class TestApp {
         System.setProperty("IMG_SERVER", server.getUrl());
         ImageService.imageCache.clear();
         ImageService.loadingFlagCache.clear();
+        // The device's storage, where shared images are written.
+        ImageUtil.IMG_DIR = new File("target/sdcard/telromex").getAbsolutePath() + "/";
         // As on a phone: lists keep no selection that would follow their footer.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
