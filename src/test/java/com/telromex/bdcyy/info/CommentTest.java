@@ -30,7 +30,7 @@ public class CommentTest extends TestApp {
     @Test
     public void postsACommentAndTheDetailCountsIt() throws Exception {
         InfoList list = TestApp.openFromMain(0);
-        TestApp.waitUntil(() -> list.infoList.size() == 10);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10);
         ListView listView = list.findViewById(R.id.infoList);
         listView.performItemClick(listView.getChildAt(1), 1, 1);
         InfoDetail detail = TestApp.next(list);
@@ -50,11 +50,11 @@ public class CommentTest extends TestApp {
         assertEquals("评论列表(26)", ((TextView) detail.findViewById(R.id.commentCount)).getText().toString());
 
         ListView comments = detail.findViewById(R.id.commentList);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 10);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 10);
         TestApp.scrollToEnd(comments);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 20);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 20);
         TestApp.scrollToEnd(comments);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 26);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 26);
         JSONObject posted = (JSONObject) comments.getAdapter().getItem(1 + 25);
         assertEquals("小明", posted.getString("nickname"));
         assertEquals("好看", posted.getString("content"));

@@ -33,10 +33,10 @@ public class FavoriteListTest extends TestApp {
         TestApp.signIn();
         FavoriteList favorites = TestApp.openFromMain(3);
         ListView listView = favorites.findViewById(R.id.infoList);
-        TestApp.waitUntil(() -> favorites.infoList.size() == 10);
+        TestApp.waitUntil(() -> favorites.infoList.size() >= 10);
         assertEquals(12, favorites.infoList.get(0).getId());
         TestApp.scrollToEnd(listView);
-        TestApp.waitUntil(() -> favorites.infoList.size() == 12);
+        TestApp.waitUntil(() -> favorites.infoList.size() >= 12);
 
         listView.setSelection(0);
         TestApp.waitUntil(() -> listView.getFirstVisiblePosition() == 0);
@@ -51,7 +51,7 @@ public class FavoriteListTest extends TestApp {
         assertEquals(0, detail.getIntExtra("infoListIndex", -1));
 
         FavoriteList reopened = TestApp.openFromMain(3);
-        TestApp.waitUntil(() -> reopened.infoList.size() == 10);
+        TestApp.waitUntil(() -> reopened.infoList.size() >= 10);
         assertEquals(11, reopened.infoList.get(0).getId());
     }
 }

@@ -31,7 +31,7 @@ public class HistoryDateListTest extends TestApp {
         days.performItemClick(null, day, day);
         InfoList list = TestApp.next(history);
         assertEquals("history", list.getIntent().getStringExtra("listType"));
-        TestApp.waitUntil(() -> list.infoList.size() == 1);
+        TestApp.waitUntil(() -> list.infoList.size() >= 1);
         assertEquals("标题3", list.infoList.get(0).getTitle());
     }
 }

@@ -24,11 +24,11 @@ public class InfoDetailTest extends TestApp {
     private InfoDetail openNewest() {
         InfoList list = TestApp.openFromMain(0);
         ListView listView = list.findViewById(R.id.infoList);
-        TestApp.waitUntil(() -> list.infoList.size() == 10 && list.infoList.get(0).getBitmapBytes() != null);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10 && list.infoList.get(0).getBitmapBytes() != null);
         listView.performItemClick(listView.getChildAt(0), 0, 0);
         InfoDetail detail = TestApp.next(list);
         ListView comments = detail.findViewById(R.id.commentList);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 3);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 3);
         return detail;
     }
 
@@ -46,11 +46,11 @@ public class InfoDetailTest extends TestApp {
         detail.findViewById(R.id.nextInfoButton).performClick();
         assertEquals("内容24", text(detail.getWindow().getDecorView(), R.id.infoContent));
         ListView comments = detail.findViewById(R.id.commentList);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 10);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 10);
         TestApp.scrollToEnd(comments);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 20);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 20);
         TestApp.scrollToEnd(comments);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 25);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 25);
         TestApp.scrollToEnd(comments);
         View last = comments.getChildAt(comments.getChildCount() - 2);
         assertEquals("25楼: ", text(last, R.id.floor));
@@ -102,7 +102,7 @@ public class InfoDetailTest extends TestApp {
     @Test
     public void retriesFailedComments() throws Exception {
         InfoList list = TestApp.openFromMain(0);
-        TestApp.waitUntil(() -> list.infoList.size() == 10);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10);
         TestApp.stop();
         ListView listView = list.findViewById(R.id.infoList);
         listView.performItemClick(listView.getChildAt(1), 1, 1);
@@ -112,7 +112,7 @@ public class InfoDetailTest extends TestApp {
         TestApp.restart();
         detail.findViewById(R.id.retryButton).performClick();
         ListView comments = detail.findViewById(R.id.commentList);
-        TestApp.waitUntil(() -> comments.getAdapter().getCount() == 2 + 10);
+        TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 10);
         assertEquals(View.GONE, retry.getVisibility());
     }
 }

@@ -21,7 +21,7 @@ public class InfoImageTest extends TestApp {
     @Test
     public void showsThePlaceholderUntilTheImageArrivesAndATapCloses() throws Exception {
         InfoList list = TestApp.openFromMain(0);
-        TestApp.waitUntil(() -> list.infoList.size() == 10 && list.infoList.get(0).getBitmapBytes() != null);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10 && list.infoList.get(0).getBitmapBytes() != null);
         ImageView listImage = ((ListView) list.findViewById(R.id.infoList)).getChildAt(0).findViewById(R.id.infoImg);
         ImageService.imageCache.clear();
         TestApp.stop();

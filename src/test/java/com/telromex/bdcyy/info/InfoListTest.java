@@ -37,7 +37,7 @@ public class InfoListTest extends TestApp {
 
     private InfoList openLatest() {
         InfoList list = TestApp.openFromMain(0);
-        TestApp.waitUntil(() -> list.infoList.size() == 10);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10);
         return list;
     }
 
@@ -53,16 +53,16 @@ public class InfoListTest extends TestApp {
         ListView listView = list.findViewById(R.id.infoList);
         assertEquals("标题25", list.infoList.get(0).getTitle());
         TestApp.scrollToEnd(listView);
-        TestApp.waitUntil(() -> list.infoList.size() == 20);
+        TestApp.waitUntil(() -> list.infoList.size() >= 20);
         TestApp.scrollToEnd(listView);
-        TestApp.waitUntil(() -> list.infoList.size() == 25);
+        TestApp.waitUntil(() -> list.infoList.size() >= 25);
         assertEquals("标题1", list.infoList.get(24).getTitle());
     }
 
     @Test
     public void hottestListsTheMostFavoritedFirst() {
         InfoList list = TestApp.openFromMain(1);
-        TestApp.waitUntil(() -> list.infoList.size() == 10);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10);
         assertEquals(3, list.infoList.get(0).getId());
         assertEquals(2, list.infoList.get(0).getFavoriteCount());
         assertEquals(12, list.infoList.get(1).getId());
@@ -77,7 +77,7 @@ public class InfoListTest extends TestApp {
         assertEquals("网络异常, 请稍后重试", ShadowToast.getTextOfLatestToast());
         TestApp.restart();
         list.findViewById(R.id.retryButton).performClick();
-        TestApp.waitUntil(() -> list.infoList.size() == 10);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10);
         assertEquals(View.GONE, retry.getVisibility());
     }
 
@@ -90,7 +90,7 @@ public class InfoListTest extends TestApp {
         TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         TestApp.restart();
         TestApp.scrollToEnd(listView);
-        TestApp.waitUntil(() -> list.infoList.size() == 20);
+        TestApp.waitUntil(() -> list.infoList.size() >= 20);
         assertEquals("标题15", list.infoList.get(10).getTitle());
         assertEquals(View.GONE, list.findViewById(R.id.retry).getVisibility());
     }

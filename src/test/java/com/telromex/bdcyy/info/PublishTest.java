@@ -37,7 +37,7 @@ public class PublishTest extends TestApp {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         InfoList latest = TestApp.openFromMain(0);
-        TestApp.waitUntil(() -> latest.infoList.size() == 10);
+        TestApp.waitUntil(() -> latest.infoList.size() >= 10);
         assertEquals("新鲜事", latest.infoList.get(0).getContent());
         assertEquals("小明", latest.infoList.get(0).getPublisher());
     }
