@@ -52,7 +52,7 @@ public class Comment extends BaseActivity {
 					if(StringUtil.isEmpty(commentText.getText().toString()))
 					{
 						commentText.setFocusable(true);
-						Toast.makeText(Comment.this, "请输入账号", Toast.LENGTH_SHORT).show();
+						Toast.makeText(Comment.this, "请输入评论内容", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					commenting = true;

@@ -16,16 +16,15 @@ public class ShareUtil {
 		oks.setText(content);
 		
 		String fileName = info.getFileName();
-		// A bitmap is written only when there is a file name and bytes. Otherwise the image path
-		// still points at IMG_DIR plus fileName.
+		// A bitmap is written, and shared as the image, only when there is a file name and bytes.
 		if (StringUtil.isNotEmpty(fileName)) {
 			byte[] bytes = info.getBitmapBytes();
 			if (bytes!=null) {
 				Bitmap bitmap = ImageUtil.getBitmap(bytes);
 				ImageUtil.saveBitmapToFile(bitmap, ImageUtil.IMG_DIR + fileName);
+				oks.setImagePath(ImageUtil.IMG_DIR + fileName);
 			}
 		}
-		oks.setImagePath(ImageUtil.IMG_DIR + fileName);
 		oks.show(context);
 	}
 	

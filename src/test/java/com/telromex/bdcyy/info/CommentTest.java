@@ -39,7 +39,7 @@ public class CommentTest extends TestApp {
         Comment comment = TestApp.start(request.intent);
 
         comment.findViewById(R.id.commentButton).performClick();
-        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertFalse(comment.isFinishing());
 
         ((EditText) comment.findViewById(R.id.comment)).setText("好看");
