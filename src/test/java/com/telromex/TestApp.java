@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telromex.bdcyy.InfoMain;
 import com.telromex.bdcyy.R;
 import com.telromex.bdcyy.user.Login;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -71,6 +77,37 @@ public abstract class TestApp {
             server.stop();
             server = null;
         }
+    }
+
+    /** Stops the stand-in and takes its port with a server that accepts requests and never answers them. */
+    public static ServerSocket silence() throws Exception {
+        stop();
+        return new ServerSocket(Integer.getInteger("test.port"));
+    }
+
+    /** Stops the stand-in and takes its port with a server that answers every request with an error page. */
+    public static AutoCloseable errorPage() throws Exception {
+        stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("test.port")), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>Service Unavailable</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        return () -> page.stop(0);
+    }
+
+    /** Touches the list's row, as a finger does, for the given time. */
+    public static void press(ListView listView, View row, long millis) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        listView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        listView.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Idles the main looper until the replies that the condition waits for have arrived. */

@@ -169,8 +169,9 @@ public class FavoriteList extends MainActivity {
         // its reply is handled.
         infoListHolder.list_footer = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.list_footer, null);
         // The footer is added here, before init calls setAdapter, because older ListView versions
-        // accept footers only before an adapter is set.
-        infoListHolder.infoListView.addFooterView( infoListHolder.list_footer );
+        // accept footers only before an adapter is set. It is not selectable, so a tap or long
+        // press on it opens or copies nothing.
+        infoListHolder.infoListView.addFooterView( infoListHolder.list_footer, null, false );
         infoListHolder.goHomeButton = (Button)findViewById(R.id.goHomeButton);
         infoListHolder.publishButton = (Button)findViewById(R.id.publishButton);
         infoListHolder.unLoginGoHomeButton = (Button)findViewById(R.id.unLoginGoHomeButton);
@@ -419,6 +420,8 @@ public class FavoriteList extends MainActivity {
                             holder.shareButton.setVisibility(View.GONE);
                         }
                     } else {
+                        holder.infoImg.setTag(null);
+                        holder.infoImg.setVisibility(View.GONE);
                         holder.shareButton.setVisibility(View.GONE);
                     }
                     holder.publishdate.setText(info.getPublishdate());
@@ -550,8 +553,6 @@ public class FavoriteList extends MainActivity {
                         allowLoad();
                     }
                 } else {
-                    // If this parse fails, loadFlag stays false from loadStart, so scrolling loads
-                    // nothing until a resume or retry.
                     JSONArray array = new JSONArray(result);
                     if(array != null && array.length() > 0){
                         for(int i=0 ; i < array.length() ; i++){
@@ -574,6 +575,13 @@ public class FavoriteList extends MainActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply that is no JSON array fails like an empty one.
+                DialogUtil.showNetError(FavoriteList.this);
+                if(infoList.size() == 0){
+                    showRetryButton();
+                } else {
+                    allowLoad();
+                }
             }
         }
     }

@@ -177,6 +177,7 @@ public class InfoDetail extends BaseActivity{
 				infoDetailHolder.shareButton.setVisibility(View.GONE);
 			}
 		}else{
+			infoImg.setVisibility(View.GONE);
 			infoDetailHolder.shareButton.setVisibility(View.GONE);
 		}
 		commentCountView.setText("评论列表("+info.getCommentCount()+")");
@@ -402,6 +403,13 @@ public class InfoDetail extends BaseActivity{
 				}
 			}catch (JSONException je) {
 				je.printStackTrace();
+				// A reply that is no JSON array fails like an empty one.
+				DialogUtil.showNetError(InfoDetail.this);
+				if(commentList.size() == 0){
+					showRetryButton();
+				}else{
+					allowLoad();
+				}
 			}
 		}
 	}

@@ -204,9 +204,10 @@ public class InfoList extends MainActivity {
 		
 		infoListHolder.infoListView = (ListView)findViewById(R.id.infoList);
 		// The footer shows the loading state. It is added before setAdapter in init, which older
-		// ListView versions require.
+		// ListView versions require. It is not selectable, so a tap or long press on it opens or
+		// copies nothing.
 		infoListHolder.list_footer = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.list_footer, null);
-		infoListHolder.infoListView.addFooterView(infoListHolder.list_footer);
+		infoListHolder.infoListView.addFooterView(infoListHolder.list_footer, null, false);
 		
 		infoListHolder.goHomeButton = (Button)findViewById(R.id.goHomeButton);
 		
@@ -493,6 +494,13 @@ public class InfoList extends MainActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A reply that is no JSON array fails like an empty one.
+				DialogUtil.showNetError(InfoList.this);
+				if(infoList.size() == 0) {
+					showRetryButton();
+				} else {
+					allowLoad();
+				}
 			}
 		}
 	}
@@ -658,6 +666,8 @@ public class InfoList extends MainActivity {
 							holder.shareButton.setVisibility(View.GONE);
                 		}
                     } else {
+						holder.infoImg.setTag(null);
+						holder.infoImg.setVisibility(View.GONE);
 						holder.shareButton.setVisibility(View.GONE);
                     }
                     

@@ -1,6 +1,7 @@
 package com.telromex.bdcyy.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListTest extends TestApp {
@@ -53,5 +56,35 @@ public class FavoriteListTest extends TestApp {
         FavoriteList reopened = TestApp.openFromMain(3);
         TestApp.waitUntil(() -> reopened.infoList.size() >= 10);
         assertEquals(11, reopened.infoList.get(0).getId());
+    }
+
+    @Test
+    public void rowsWithoutAnImageShowNoneOfAnothersImage() {
+        TestApp.signIn();
+        InfoList list = TestApp.openFromMain(0);
+        TestApp.waitUntil(() -> list.infoList.size() >= 10);
+        ((ListView) list.findViewById(R.id.infoList)).getChildAt(0).findViewById(R.id.addFavoriteButton).performClick();
+        FavoriteList favorites = TestApp.openFromMain(3);
+        ListView listView = favorites.findViewById(R.id.infoList);
+        TestApp.waitUntil(() -> listView.getChildCount() > 1
+                && listView.getChildAt(0).findViewById(R.id.infoImg).getVisibility() == View.VISIBLE);
+        TestApp.scrollToEnd(listView);
+        TestApp.waitUntil(() -> favorites.infoList.size() >= 13);
+        TestApp.scrollToEnd(listView);
+        for (int i = 0; i < listView.getChildCount() - 1; i++) {
+            assertEquals(View.GONE, listView.getChildAt(i).findViewById(R.id.infoImg).getVisibility());
+        }
+    }
+
+    @Test
+    public void theLoadingFooterOpensNothing() throws Exception {
+        TestApp.signIn();
+        try (ServerSocket silent = TestApp.silence()) {
+            FavoriteList favorites = TestApp.openFromMain(3);
+            ListView listView = favorites.findViewById(R.id.infoList);
+            TestApp.waitUntil(() -> listView.getChildCount() == 1 && listView.getChildAt(0).getVisibility() == View.VISIBLE);
+            TestApp.press(listView, listView.getChildAt(0), 50);
+            assertNull(shadowOf(favorites).getNextStartedActivity());
+        }
     }
 }

@@ -45,6 +45,7 @@ public class InfoDetailTest extends TestApp {
 
         detail.findViewById(R.id.nextInfoButton).performClick();
         assertEquals("内容24", text(detail.getWindow().getDecorView(), R.id.infoContent));
+        assertEquals(View.GONE, detail.findViewById(R.id.infoImg).getVisibility());
         ListView comments = detail.findViewById(R.id.commentList);
         TestApp.waitUntil(() -> comments.getAdapter().getCount() >= 2 + 10);
         TestApp.scrollToEnd(comments);

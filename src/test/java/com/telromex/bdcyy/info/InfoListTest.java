@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +54,17 @@ public class InfoListTest extends TestApp {
         InfoList list = openLatest();
         ListView listView = list.findViewById(R.id.infoList);
         assertEquals("标题25", list.infoList.get(0).getTitle());
+        TestApp.waitUntil(() -> row(list, 0).findViewById(R.id.infoImg).getVisibility() == View.VISIBLE);
         TestApp.scrollToEnd(listView);
         TestApp.waitUntil(() -> list.infoList.size() >= 20);
         TestApp.scrollToEnd(listView);
         TestApp.waitUntil(() -> list.infoList.size() >= 25);
         assertEquals("标题1", list.infoList.get(24).getTitle());
+        // Only info 25 has an image; the rows that now reuse its row's views show none.
+        TestApp.scrollToEnd(listView);
+        for (int i = 0; i < listView.getChildCount() - 1; i++) {
+            assertEquals(View.GONE, listView.getChildAt(i).findViewById(R.id.infoImg).getVisibility());
+        }
     }
 
     @Test
@@ -75,6 +83,11 @@ public class InfoListTest extends TestApp {
         View retry = list.findViewById(R.id.retry);
         TestApp.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals("网络异常, 请稍后重试", ShadowToast.getTextOfLatestToast());
+        // A reply that is no list fails the same way.
+        try (AutoCloseable page = TestApp.errorPage()) {
+            list.findViewById(R.id.retryButton).performClick();
+            TestApp.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        }
         TestApp.restart();
         list.findViewById(R.id.retryButton).performClick();
         TestApp.waitUntil(() -> list.infoList.size() >= 10);
@@ -93,6 +106,19 @@ public class InfoListTest extends TestApp {
         TestApp.waitUntil(() -> list.infoList.size() >= 20);
         assertEquals("标题15", list.infoList.get(10).getTitle());
         assertEquals(View.GONE, list.findViewById(R.id.retry).getVisibility());
+    }
+
+    @Test
+    public void theLoadingFooterOpensAndCopiesNothing() throws Exception {
+        try (ServerSocket silent = TestApp.silence()) {
+            InfoList list = TestApp.openFromMain(0);
+            ListView listView = list.findViewById(R.id.infoList);
+            TestApp.waitUntil(() -> listView.getChildCount() == 1 && listView.getChildAt(0).getVisibility() == View.VISIBLE);
+            TestApp.press(listView, listView.getChildAt(0), 1000);
+            assertNull(ShadowListPopupWindow.getLatestListPopupWindow());
+            TestApp.press(listView, listView.getChildAt(0), 50);
+            assertNull(shadowOf(list).getNextStartedActivity());
+        }
     }
 
     @Test
