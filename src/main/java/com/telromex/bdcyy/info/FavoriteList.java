@@ -400,7 +400,7 @@ public class FavoriteList extends MainActivity {
                             // The image keeps its aspect ratio at full screen width. For example,
                             // 400x300 gives a ratio of 1.333, so on a 480-pixel-wide screen the
                             // height is 360.
-                            float imgScalle = (float)imgWidth / imgHeight;
+                            float imgScalle = imgWidth / imgHeight;
 
                             TableLayout.LayoutParams params = new TableLayout.LayoutParams();
                             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

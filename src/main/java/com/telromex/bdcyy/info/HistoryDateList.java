@@ -79,7 +79,7 @@ public class HistoryDateList extends MainActivity {
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String date = (String) dateList.get(position);
+                String date = dateList.get(position);
                 Intent intent = new Intent(HistoryDateList.this, InfoList.class);
                 intent.putExtra("categoryid", categoryid);
                 intent.putExtra("category", category);

@@ -147,10 +147,10 @@ public class InfoDetail extends BaseActivity{
 			ImageUtil.getInfoBigImageURL(info.getFileName());
 			Bitmap bitmap = null;
 			
-			byte[] btimap = info.getBitmapBytes();
+			byte[] bytes = info.getBitmapBytes();
 			
-			if(btimap != null){
-				bitmap = ImageUtil.getBitmap(btimap);
+			if(bytes != null){
+				bitmap = ImageUtil.getBitmap(bytes);
 				Log.i("ddClient", "############ 获取图片. ...");
 			}
 			if(bitmap != null){
@@ -308,7 +308,6 @@ public class InfoDetail extends BaseActivity{
 					// user is told to page the list instead.
 					if(infoListIndex + 1 < infoList.size()){
 						info = infoList.get(infoListIndex + 1);
-						info = info;
 						setInfoDetail();
 						refresh();
 						infoListIndex++;

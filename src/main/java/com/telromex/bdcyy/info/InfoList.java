@@ -315,7 +315,7 @@ public class InfoList extends MainActivity {
     public boolean onContextItemSelected(MenuItem item) {
         // menuInfo.position indexes infoList directly, matching the adapter order.
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        Info info = (Info) infoList.get(menuInfo.position);
+        Info info = infoList.get(menuInfo.position);
         ClipboardManager clip = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setText(info.getContent());
         Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();

@@ -21,20 +21,20 @@ public class ApplicationInfoUtil {
     }
     
     public static String getAPPChannel(Context activity) {
-    	String myApiKey = "no";
+    	String channel = "no";
     	
         try {
         	ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-        	myApiKey = ai.metaData.getString("UMENG_CHANNEL");
+        	channel = ai.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
         } catch (NullPointerException e) {
         }
         
-        if(myApiKey == null) {
-        	myApiKey = "no";
+        if(channel == null) {
+        	channel = "no";
         }
         
-        return myApiKey;
+        return channel;
     }
 
 }
