@@ -35,22 +35,20 @@ public class DateUtil {
      */
     public static String getDate(long time, String format) {
     	SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String str = sdf.format(new Date(time));
-
-        return str;
+        return sdf.format(new Date(time));
     }
 	public static Timestamp getSysTimestamp() {
 		return new Timestamp(System.currentTimeMillis());
 	}
 
 	public static Date getDate(String date) {
-		if (!matchesPattern(date, "\\d{4}\\-\\d{2}-\\d{2}")) {
+		if (!matchesPattern(date, DEF_DATE_PATTERN)) {
 			return null;
 		}
 		return parseDate(date, DEF_DATE_FORMAT);
 	}
 	public static Timestamp getTimestamp(String date) {
-		if (!matchesPattern(date, "\\d{4}\\-\\d{2}-\\d{2}")) {
+		if (!matchesPattern(date, DEF_DATE_PATTERN)) {
 			return null;
 		}
 		return new Timestamp(parseDate(date, DEF_DATE_FORMAT).getTime());
@@ -62,21 +60,16 @@ public class DateUtil {
 
 	public static String getDateTime(Timestamp timeStamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat(DEF_DATETIME_FORMAT);
-		String str = sdf.format(timeStamp);
-		
-		return str;
+		return sdf.format(timeStamp);
 	}
 
     public static String getDateTime(Timestamp timeStamp, String format) {
     	SimpleDateFormat sdf = new SimpleDateFormat(format);
-    	String str = sdf.format(timeStamp);
-    	
-    	return str;
+    	return sdf.format(timeStamp);
     }
 
 	public static Date getDateTime(String datetime) {
-		if (!matchesPattern(datetime,
-				"\\d{4}\\-\\d{2}-\\d{2}\\p{javaWhitespace}\\d{2}:\\d{2}:\\d{2}"))
+		if (!matchesPattern(datetime, DEF_DATETIME_PATTERN))
 			return null;
 		return parseDate(datetime, DEF_DATETIME_FORMAT);
 	}
@@ -86,8 +79,7 @@ public class DateUtil {
 	    System.out.println(date);
     }
 	public static Timestamp getDateTimeStamp(String datetime) {
-		if (!matchesPattern(datetime,
-				"\\d{4}\\-\\d{2}-\\d{2}\\p{javaWhitespace}\\d{2}:\\d{2}:\\d{2}"))
+		if (!matchesPattern(datetime, DEF_DATETIME_PATTERN))
 			return null;
 		return new Timestamp(parseDate(datetime, DEF_DATETIME_FORMAT).getTime());
 	}
@@ -98,7 +90,7 @@ public class DateUtil {
 
 	public static Date getDate(String date, String pattern, Date defVal) {
 		if ((date == null) || (pattern == null)) {
-			return (Date) null;
+			return null;
 		}
 
 		Date ret = parseDate(date, pattern);
@@ -185,7 +177,7 @@ public class DateUtil {
 	 * @return String
 	 */
 	public static String addDay(String strDate, int increment) throws Exception {
-	    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+	    SimpleDateFormat formatter = new SimpleDateFormat(DEF_DATE_FORMAT);
 	    Date date = formatter.parse(strDate);
 	    
 	    // Calendar是抽象类

@@ -31,8 +31,7 @@ public class SessionUtil {
 	}
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("www.telromex.com",0);
-		return pref;
+		return context.getSharedPreferences("www.telromex.com", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -130,8 +129,7 @@ public class SessionUtil {
 	 */
 	public static int getFontSize(Context context) {
 		// Default 1 is the middle size in ViewUtil.
-		int fontSize = getSharedPreferences(context).getInt("fontSize", 1);
-		return fontSize;
+		return getSharedPreferences(context).getInt("fontSize", 1);
 	}
 
 	public static void saveFontSize(Context context, int fontSize) {
@@ -147,8 +145,7 @@ public class SessionUtil {
 	 */
 	public static int getMode(Context context) {
 		// Default 0 is day mode in ViewUtil.
-		int textSize = getSharedPreferences(context).getInt("mode", 0);
-		return textSize;
+		return getSharedPreferences(context).getInt("mode", 0);
 	}
 
 	public static void saveMode(Context context, int mode) {

@@ -15,30 +15,30 @@ public class ViewUtil {
 		int fontSize = SessionUtil.getFontSize(context);
 		switch (fontSize) {
 		case 0:
-			ViewConstants.CURRENT_TITLE_SIZE = 18;
-			ViewConstants.CURRENT_PUBLISHDATE_SIZE = 16;
-			ViewConstants.CURRENT_CONTENT_SIZE = 18;
-			ViewConstants.CURRENT_COMMENT_VIEW = 16;
-			ViewConstants.CURRENT_BUTTON_SIZE = 18;
-			ViewConstants.CURRENT_PUBLISHER_SIZE = 16;
+			ViewConstants.CURRENT_TITLE_SIZE = ViewConstants.SMALL_TITLE_SIZE;
+			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.SMALL_PUBLISHDATE_SIZE;
+			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.SMALL_CONTENT_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.SMALL_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.SMALL_BUTTON_SIZE;
+			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.SMALL_PUBLISHER_SIZE;
 			ViewConstants.CURRENT_SETTING_SIZE = ViewConstants.SETTING_TEXT_SIZE_SMALL;
 			break;
 		case 1:
-			ViewConstants.CURRENT_TITLE_SIZE = 20;
-			ViewConstants.CURRENT_PUBLISHDATE_SIZE = 18;
-			ViewConstants.CURRENT_CONTENT_SIZE = 20;
-			ViewConstants.CURRENT_COMMENT_VIEW = 18;
-			ViewConstants.CURRENT_BUTTON_SIZE = 20;
-			ViewConstants.CURRENT_PUBLISHER_SIZE = 18;
+			ViewConstants.CURRENT_TITLE_SIZE = ViewConstants.MIDDLE_TITLE_SIZE;
+			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.MIDDLE_PUBLISHDATE_SIZE;
+			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.MIDDLE_CONTENT_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.MIDDLE_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.MIDDLE_BUTTON_SIZE;
+			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.MIDDLE_PUBLISHER_SIZE;
 			ViewConstants.CURRENT_SETTING_SIZE = ViewConstants.SETTING_TEXT_SIZE_MIDDLE;
 			break;
 		case 2:
-			ViewConstants.CURRENT_TITLE_SIZE = 22;
-			ViewConstants.CURRENT_PUBLISHDATE_SIZE = 20;
-			ViewConstants.CURRENT_CONTENT_SIZE = 22;
-			ViewConstants.CURRENT_COMMENT_VIEW = 20;
-			ViewConstants.CURRENT_BUTTON_SIZE = 22;
-			ViewConstants.CURRENT_PUBLISHER_SIZE = 20;
+			ViewConstants.CURRENT_TITLE_SIZE = ViewConstants.BIG_TITLE_SIZE;
+			ViewConstants.CURRENT_PUBLISHDATE_SIZE = ViewConstants.BIG_PUBLISHDATE_SIZE;
+			ViewConstants.CURRENT_CONTENT_SIZE = ViewConstants.BIG_CONTENT_SIZE;
+			ViewConstants.CURRENT_COMMENT_VIEW = ViewConstants.BIG_COMMENT_VIEW_SIZE;
+			ViewConstants.CURRENT_BUTTON_SIZE = ViewConstants.BIG_BUTTON_SIZE;
+			ViewConstants.CURRENT_PUBLISHER_SIZE = ViewConstants.BIG_PUBLISHER_SIZE;
 			ViewConstants.CURRENT_SETTING_SIZE = ViewConstants.SETTING_TEXT_SIZE_BIG;
 			break;
 		default:
